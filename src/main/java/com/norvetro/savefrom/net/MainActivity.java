@@ -123,9 +123,7 @@ public class MainActivity extends SherlockActivity{
 	}
 		
 	private void speedLoad(){
-		// The link is appended without URL-encoding, so any '?' or '&' it holds becomes part of
-		// this URL's query.
-		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(formtext).toString()));
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(Uri.encode(formtext)).toString()));
 		startActivity(intent);
 	}
 	
@@ -175,10 +173,7 @@ public class MainActivity extends SherlockActivity{
 			case R.id.btnDownload:
 				
 				if (edittext.getText().length() > 0) {
-					if (url != null) {
-						Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(formtext).toString()));
-						startActivity(intent);
-					} else {
+					if (url == null) {
 						Toast.makeText(getApplicationContext(), "Текстовое поле пустое!", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -187,7 +182,7 @@ public class MainActivity extends SherlockActivity{
 				// the last link sent to the browser.
 				if (edittext.getText().length() > 0) {
 					formtext = edittext.getText().toString();
-					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(formtext).toString()));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(Uri.encode(formtext)).toString()));
 					startActivity(intent);
 				} else {
 					Toast.makeText(getApplicationContext(), "Для скачивания введите ссылку!", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	private static final String LINK = "https://example.com/v?id=1";
+	private static final String OPENED = Intent.ACTION_VIEW + " http://savefrom.net/?url=https%3A%2F%2Fexample.com%2Fv%3Fid%3D1";
 
 	private MainActivity start(Intent intent) {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -72,7 +73,13 @@ public class MainActivityTest {
 		MainActivity a = start(new Intent());
 		((EditText) a.findViewById(R.id.textedit)).setText(LINK);
 		a.findViewById(R.id.btnDownload).performClick();
-		assertEquals(Intent.ACTION_VIEW + " http://savefrom.net/?url=" + LINK, opened(a));
+		assertEquals(OPENED, opened(a));
+
+		MainActivity shared = share(LINK);
+		((EditText) shared.findViewById(R.id.textedit)).setText(LINK + "2");
+		shared.findViewById(R.id.btnDownload).performClick();
+		assertEquals(OPENED + "2", opened(shared));
+		assertNull(opened(shared));
 	}
 
 	@Test
@@ -119,7 +126,7 @@ public class MainActivityTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(p)
 				.getBoolean(PreferencesActivity.SPEED_LOAD, false));
 
-		assertEquals(Intent.ACTION_VIEW + " http://savefrom.net/?url=" + LINK, opened(share(LINK)));
+		assertEquals(OPENED, opened(share(LINK)));
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class MainActivity extends SherlockActivity{
 	}
 		
 	private void speedLoad(){
-		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(Uri.encode(formtext)).toString()));
+		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(save + Uri.encode(formtext)));
 		startActivity(intent);
 	}
 	
@@ -182,7 +182,7 @@ public class MainActivity extends SherlockActivity{
 				// the last link sent to the browser.
 				if (edittext.getText().length() > 0) {
 					formtext = edittext.getText().toString();
-					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(new StringBuffer().append(save).append(Uri.encode(formtext)).toString()));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(save + Uri.encode(formtext)));
 					startActivity(intent);
 				} else {
 					Toast.makeText(getApplicationContext(), "Для скачивания введите ссылку!", Toast.LENGTH_SHORT).show();
